@@ -55,8 +55,7 @@ public class AdapterforBackground extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // Every item reports id 0, so ids cannot tell rows apart.
-        return 0;
+        return position;
 
     }
 
