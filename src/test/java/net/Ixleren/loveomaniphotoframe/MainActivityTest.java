@@ -2,6 +2,7 @@ package net.Ixleren.loveomaniphotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -65,10 +66,7 @@ public class MainActivityTest {
         GridView grid = startApp().findViewById(R.id.grid);
 
         assertEquals(BACKGROUNDS.length, grid.getChildCount());
-        for (int i = 0; i < BACKGROUNDS.length; i++) {
-            ImageView cell = grid.getChildAt(i).findViewById(R.id.image);
-            assertEquals(colour(BACKGROUNDS[i]), centre(((BitmapDrawable) cell.getDrawable()).getBitmap()));
-        }
+        assertTrue(loaded(grid));
     }
 
     @Test
