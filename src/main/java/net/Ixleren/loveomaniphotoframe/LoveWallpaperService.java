@@ -154,7 +154,7 @@ public class LoveWallpaperService extends WallpaperService {
             try {
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
-                    nyanNyan(canvas);
+                    drawFrame(canvas);
                 }
 
             } finally {
@@ -182,7 +182,7 @@ public class LoveWallpaperService extends WallpaperService {
         }
 
         public void createBubble(int x, int y) {
-            // Locks the engine instance, the same monitor as the synchronized nyanNyan, so the
+            // Locks the engine instance, the same monitor as the synchronized drawFrame, so the
             // list is not changed mid-draw.
             synchronized (this) {
 
@@ -236,7 +236,7 @@ public class LoveWallpaperService extends WallpaperService {
         }
 
 
-        synchronized void nyanNyan(Canvas canvas) {
+        synchronized void drawFrame(Canvas canvas) {
 
             int lHeight, lWidth;
             // Paired with restore() at the end of this method.
@@ -246,12 +246,12 @@ public class LoveWallpaperService extends WallpaperService {
 
             //create frame from our flag with resources
 
-            Bitmap mybitmap = Bitmap.createScaledBitmap(MainActivity.finalflagimage, canvas.getWidth(), canvas.getHeight(), true);
+            Bitmap flagBitmap = Bitmap.createScaledBitmap(MainActivity.finalflagimage, canvas.getWidth(), canvas.getHeight(), true);
             Paint p = new Paint();
             Bitmap frameBitmap = Bitmap.createScaledBitmap(MainActivity.finalframeimage, canvas.getWidth(), canvas.getHeight(), true);
 
             // Order matters: the frame is drawn over the flag.
-            canvas.drawBitmap(mybitmap, 0, 0, null);
+            canvas.drawBitmap(flagBitmap, 0, 0, null);
             canvas.drawBitmap(frameBitmap, 0, 0, null);
 
             // create ornamentation star bubbles resources

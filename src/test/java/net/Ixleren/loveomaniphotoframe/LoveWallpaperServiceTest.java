@@ -48,7 +48,7 @@ public class LoveWallpaperServiceTest {
     }
 
     private void frame() {
-        engine.nyanNyan(new Canvas(screen));
+        engine.drawFrame(new Canvas(screen));
     }
 
     private void touch(int x, int y) {

@@ -50,7 +50,7 @@ public class Start {
         }
         DisplayMetrics display = Resources.getSystem().getDisplayMetrics();
         Bitmap frame = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
-        engine.nyanNyan(new Canvas(frame));
+        engine.drawFrame(new Canvas(frame));
 
         save(shot, "target/screen.png");
         save(frame, "target/wallpaper.png");
