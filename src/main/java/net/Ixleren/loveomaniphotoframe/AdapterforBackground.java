@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -76,7 +75,7 @@ public class AdapterforBackground extends BaseAdapter {
             holder = new ViewHolder();
 
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.imageView = convertView.findViewById(R.id.image);
             holder.imageView.setMaxHeight(80);
             holder.imageView.setMaxWidth(80);
             convertView.setTag(holder);

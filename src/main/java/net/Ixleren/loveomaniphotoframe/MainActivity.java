@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
         finalflagimage = BitmapFactory.decodeResource(getResources(), backgrounds[0]);
         finalframeimage = BitmapFactory.decodeResource(getResources(), R.drawable.frame);
 
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new AdapterforBackground(this, backgrounds));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
