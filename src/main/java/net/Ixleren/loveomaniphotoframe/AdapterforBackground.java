@@ -64,13 +64,10 @@ public class AdapterforBackground extends BaseAdapter {
         ViewHolder holder;
 
 
-        LayoutInflater systemService = (LayoutInflater) mContext
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         // Inflate only when no recycled view is offered; a recycled view already carries its
         // ViewHolder as its tag.
         if (convertView == null) {
-            convertView = systemService.inflate(R.layout.allgriditem, null);
+            convertView = mInflater.inflate(R.layout.allgriditem, null);
 
             holder = new ViewHolder();
 
@@ -83,8 +80,7 @@ public class AdapterforBackground extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        String drawable = "drawable://" + mThumbId[position];
-        imageLoader.displayImage(drawable, holder.imageView, options);
+        imageLoader.displayImage("drawable://" + mThumbId[position], holder.imageView, options);
 
         return convertView;
     }

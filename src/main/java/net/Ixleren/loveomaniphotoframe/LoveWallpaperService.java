@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
@@ -247,7 +246,6 @@ public class LoveWallpaperService extends WallpaperService {
             //create frame from our flag with resources
 
             Bitmap flagBitmap = Bitmap.createScaledBitmap(MainActivity.finalflagimage, canvas.getWidth(), canvas.getHeight(), true);
-            Paint p = new Paint();
             Bitmap frameBitmap = Bitmap.createScaledBitmap(MainActivity.finalframeimage, canvas.getWidth(), canvas.getHeight(), true);
 
             // Order matters: the frame is drawn over the flag.
@@ -327,13 +325,11 @@ public class LoveWallpaperService extends WallpaperService {
                     oneMybubble.y = oneMybubble.y + rand.nextInt(60) + 40;
 
 
-                    int i = 0, j = 0;
-
                     // Every pair with i < j overlaps when the summed radii reach the centre
                     // distance. partCollision holds each overlapping pair once, keyed by list
                     // position, and drops it once they separate.
-                    for (i = 0; i < mybubbles.size(); i++) {
-                        for (j = i + 1; j < mybubbles.size(); j++) {
+                    for (int i = 0; i < mybubbles.size(); i++) {
+                        for (int j = i + 1; j < mybubbles.size(); j++) {
                             double distance = Math.sqrt(Math.pow((mybubbles.get(i).x - mybubbles.get(j).x), 2) + Math.pow((mybubbles.get(i).y - mybubbles.get(j).y), 2));
                             if (mybubbles.get(i).radius + mybubbles.get(j).radius >= distance) {
 
